@@ -48,8 +48,8 @@ public class LatestVideoAdapter extends ArrayAdapter<String>{
         String videoThumb1 = thumbUrls.get(position).toString().replace(" ","%20");
         Glide.with(activity)
                 .load(videoThumb1)
-                .a(0.5f)
-                .c()
+                .thumbnail(0.5f)
+                .crossFade()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
         txtTitle.setText(titles.get(position));

@@ -105,7 +105,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
         new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
 
-        f().b();
+        getSupportActionBar().hide();
 
         // Must be built before the first LatestLoadTask starts, because its doInBackground
         // decrypts the key and salt with it.
@@ -212,6 +212,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                     Toast.makeText(MainActivity.this,
                             "Error! No SDCARD Found!", Toast.LENGTH_LONG)
                             .show();
+                    return;
 
                 }
                 // listFiles is called only on a directory. filePaths and fileNames share listFiles
@@ -255,9 +256,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 ? new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert)
                 : new AlertDialog.Builder(this);
 
-        alertNoInternet.a(message)
-                .a(true)
-                .a(R.string.Yes, new DialogInterface.OnClickListener() {
+        alertNoInternet.setMessage(message)
+                .setCancelable(true)
+                .setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -272,7 +273,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                         }
                     }
                 })
-                .b(R.string.No_Exit_now,
+                .setNegativeButton(R.string.No_Exit_now,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -282,7 +283,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                                 finish();
                             }
                         })
-                .c(R.string.Rate_Us, new DialogInterface.OnClickListener() {
+                .setNeutralButton(R.string.Rate_Us, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The market scheme opens this app's own store page, built from the
@@ -296,7 +297,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                         }
                     }
                 })
-                .c();
+                .show();
 
     }
     /**
@@ -414,6 +415,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                     JSONObject result = jsonObj.getJSONObject("res");
                     JSONArray latest = result.getJSONArray("database");
 
+                    // Each fetch fills the five lists afresh, so a second press shows each video once.
+                    latestIds.clear();
+                    latestTimes.clear();
+                    latestTitles.clear();
+                    latestPaths.clear();
+                    latestThumbs.clear();
+
                     // looping through all videos
                     for (int i = 0; i < latest.length(); i++) {
                         JSONObject e = latest.getJSONObject(i);
@@ -508,6 +516,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                     // Getting JSON Array node
                     JSONObject result = jsonObj.getJSONObject("res");
                     JSONArray popular = result.getJSONArray("database");
+                    popularIds.clear();
+                    popularTimes.clear();
+                    popularTitles.clear();
+                    popularPaths.clear();
+                    popularThumbs.clear();
 
 
                     // looping through all videos
