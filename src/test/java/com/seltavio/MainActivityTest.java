@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -102,7 +103,7 @@ public class MainActivityTest {
     }
 
     private static List<String> rows(MainActivity activity, int list) {
-        ListView listView = activity.findViewById(list);
+        AbsListView listView = activity.findViewById(list);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < listView.getAdapter().getCount(); i++) {
             TextView title = listView.getAdapter().getView(i, null, listView).findViewById(R.id.txt);
@@ -200,11 +201,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.btn3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = activity.findViewById(R.id.gridview);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            TextView name = grid.getAdapter().getView(i, null, grid).findViewById(R.id.txt);
-            names.add(name.getText().toString());
-        }
+        List<String> names = rows(activity, R.id.gridview);
         names.sort(null);
         assertEquals(Arrays.asList("a.mp4", "b.mp4", "c.mp4"), names);
         // Three files in two columns: both rows laid out, however short the scroll view.
