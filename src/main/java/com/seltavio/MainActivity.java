@@ -169,7 +169,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 popularList.setVisibility(View.GONE);
                 latestList.setVisibility(View.VISIBLE);
 
-                // Each press starts a new fetch and replaces the list adapter when it finishes.
+                // Each press starts a new fetch and binds a new adapter when it finishes. The old
+                // one is unbound first, as the worker refills the lists it reads.
+                latestList.setAdapter(null);
                 new LatestLoadTask().execute();
             }
         });
@@ -184,6 +186,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 scrollView.setVisibility(View.GONE);
                 latestList.setVisibility(View.GONE);
                 popularList.setVisibility(View.VISIBLE);
+                popularList.setAdapter(null);
                 new PopularLoadTask().execute();
 
             }

@@ -152,10 +152,17 @@ public class MainActivityTest {
         press(activity, R.id.btn2);
         assertEquals(Arrays.asList("Popular One"), rows(activity, R.id.list_item1));
 
-        bodies.put(LATEST, videos("Latest New"));
         press(activity, R.id.btn1);
         assertTabs(activity, R.drawable.lat3, R.drawable.pop, R.drawable.dow, R.id.list_item);
-        press(activity, R.id.btn1);
+        bodies.put(LATEST, videos("Latest New"));
+        activity.findViewById(R.id.btn1).performClick();
+        // While the worker refills the lists, the list must not count rows its adapter no longer has.
+        ListView latest = activity.findViewById(R.id.list_item);
+        for (int i = 0; i < 1000 && latest.getAdapter() != null && latest.getAdapter().getCount() == 2; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(latest.getAdapter() == null || latest.getAdapter().getCount() == latest.getCount());
+        runUntilFetched();
         assertEquals(Arrays.asList("Latest New"), rows(activity, R.id.list_item));
     }
 
