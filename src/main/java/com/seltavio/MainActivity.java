@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
  * Home screen with three tabs: latest videos, popular videos and the app's download folder on
  * external storage. Only one of the two lists or the folder scroll view is visible at a time.
  */
-public class MainActivity extends android.support.v7.app.AppCompatActivity {
+public class MainActivity extends AppCompatActivity {
 
 
     private String TAG = MainActivity.class.getSimpleName();

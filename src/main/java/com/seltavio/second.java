@@ -1,13 +1,14 @@
 package com.seltavio;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 /**
  * Player screen: plays the video path given as "message1" and shows the title given as "message2".
  */
-public class second extends android.support.v7.app.AppCompatActivity {
+public class second extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
