@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -103,8 +102,6 @@ public class MainActivity extends AppCompatActivity {
         if (NetworkChecker.isConnected(getBaseContext())) {
             loadAds();
         }
-
-        new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
 
         getSupportActionBar().hide();
 
