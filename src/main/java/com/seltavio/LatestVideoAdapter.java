@@ -45,9 +45,9 @@ public class LatestVideoAdapter extends ArrayAdapter<String>{
         ImageView imageView = (ImageView) rowView.findViewById(R.id.img);
         // Spaces are encoded for the image URL, e.g. "a b.jpg" becomes "a%20b.jpg". Other
         // characters pass unchanged.
-        String videoThumb1 = thumbUrls.get(position).toString().replace(" ","%20");
+        String thumbUrl = thumbUrls.get(position).toString().replace(" ","%20");
         Glide.with(activity)
-                .load(videoThumb1)
+                .load(thumbUrl)
                 .thumbnail(0.5f)
                 .crossFade()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -147,10 +147,10 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Same extras as the latest list, read from the popular lists by position.
-                Intent videoPlay1 = new Intent(MainActivity.this, second.class);
-                videoPlay1.putExtra("message1", popularPaths.get(position));
-                videoPlay1.putExtra("message2", popularTitles.get(position));
-                startActivity(videoPlay1);
+                Intent videoPlay = new Intent(MainActivity.this, second.class);
+                videoPlay.putExtra("message1", popularPaths.get(position));
+                videoPlay.putExtra("message2", popularTitles.get(position));
+                startActivity(videoPlay);
 
             }
         });
@@ -253,11 +253,11 @@ public class MainActivity extends AppCompatActivity {
      */
     public void showExitDialog(String message) {
 
-        AlertDialog.Builder alertNoInternet = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+        AlertDialog.Builder exitDialogBuilder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 ? new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert)
                 : new AlertDialog.Builder(this);
 
-        alertNoInternet.setMessage(message)
+        exitDialogBuilder.setMessage(message)
                 .setCancelable(true)
                 .setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
                     @Override
