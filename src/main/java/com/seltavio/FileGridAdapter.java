@@ -32,8 +32,8 @@ public class FileGridAdapter extends ArrayAdapter<String> {
         LayoutInflater inflater = activity.getLayoutInflater();
         View cellView = inflater.inflate(R.layout.list_single, null, true);
 
-        TextView txtName = (TextView) cellView.findViewById(R.id.txt);
-        ImageView imageView = (ImageView) cellView.findViewById(R.id.img);
+        TextView txtName = cellView.findViewById(R.id.txt);
+        ImageView imageView = cellView.findViewById(R.id.img);
         Glide.with(activity)
                 .load(filePaths[position])
                 .thumbnail(0.5f)

@@ -114,15 +114,15 @@ public class MainActivity extends AppCompatActivity {
         new LatestLoadTask().execute();
 
 
-        latestList = (ListView) findViewById(R.id.list_item);
-        popularList = (ListView) findViewById(R.id.list_item1);
+        latestList = findViewById(R.id.list_item);
+        popularList = findViewById(R.id.list_item1);
 
 
-        latestButton = (ImageView) findViewById(R.id.btn1);
-        popularButton = (ImageView) findViewById(R.id.btn2);
-        folderButton = (ImageView) findViewById(R.id.btn3);
-        folderGrid = (NonScrollListView) findViewById(R.id.gridview);
-        scrollView =(ScrollView)findViewById(R.id.scooll) ;
+        latestButton = findViewById(R.id.btn1);
+        popularButton = findViewById(R.id.btn2);
+        folderButton = findViewById(R.id.btn3);
+        folderGrid = findViewById(R.id.gridview);
+        scrollView = findViewById(R.id.scooll);
         // The latest tab starts out highlighted, matching the task started above.
         latestButton.setImageResource(R.drawable.lat3);
 
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
 
-            final RelativeLayout adsBanner = (RelativeLayout) findViewById(R.id.AdsBanner);
+            final RelativeLayout adsBanner = findViewById(R.id.AdsBanner);
             adsBanner.addView(adView);
 
             AdRequest request = new AdRequest.Builder()

@@ -41,11 +41,11 @@ public class PopularVideoAdapter extends ArrayAdapter<String>{
         // A new row is inflated for every call, so no state carries over between positions.
         View rowView=inflater.inflate(R.layout.list_single, null,true);
 
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.txt);
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.img);
+        TextView txtTitle = rowView.findViewById(R.id.txt);
+        ImageView imageView = rowView.findViewById(R.id.img);
         // Spaces are encoded for the image URL, e.g. "a b.jpg" becomes "a%20b.jpg". Other
         // characters pass unchanged.
-        String thumbUrl = thumbUrls.get(position).toString().replace(" ", "%20");
+        String thumbUrl = thumbUrls.get(position).replace(" ", "%20");
         Glide.with(activity)
                 .load(thumbUrl)
                 .thumbnail(0.5f)

@@ -19,7 +19,7 @@ public class second extends AppCompatActivity {
         String videoTitle = getIntent().getStringExtra("message2");
 
         ((TextView) findViewById(R.id.title)).setText(videoTitle);
-        VideoView videoView = (VideoView) findViewById(R.id.video);
+        VideoView videoView = findViewById(R.id.video);
         videoView.setVideoPath(videoPath);
         videoView.start();
     }
