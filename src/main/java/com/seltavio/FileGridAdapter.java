@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 /**
- * One grid cell a file of the app's folder: its name and a thumbnail of the file. filePaths and
+ * One grid cell per file of the app's folder: its name and a thumbnail of the file. filePaths and
  * fileNames are parallel.
  */
 public class FileGridAdapter extends ArrayAdapter<String> {
