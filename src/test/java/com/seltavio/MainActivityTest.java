@@ -1,5 +1,6 @@
 package com.seltavio;
 
+import static com.seltavio.StartApp.rows;
 import static com.seltavio.StartApp.runUntilFetched;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +17,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,7 +31,6 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -100,16 +99,6 @@ public class MainActivityTest {
     private static void press(MainActivity activity, int button) throws InterruptedException {
         activity.findViewById(button).performClick();
         runUntilFetched();
-    }
-
-    private static List<String> rows(MainActivity activity, int list) {
-        AbsListView listView = activity.findViewById(list);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < listView.getAdapter().getCount(); i++) {
-            TextView title = listView.getAdapter().getView(i, null, listView).findViewById(R.id.txt);
-            titles.add(title.getText().toString());
-        }
-        return titles;
     }
 
     private static void assertTabs(MainActivity activity, int latest, int popular, int folder, int visible) {

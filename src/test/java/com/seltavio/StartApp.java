@@ -4,11 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.ListAdapter;
-import android.widget.ListView;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +34,24 @@ public class StartApp {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         runUntilFetched();
 
-        ListView list = activity.findViewById(R.id.list_item);
-        ListAdapter rows = list.getAdapter();
-        for (int i = 0; i < rows.getCount(); i++) {
-            TextView title = rows.getView(i, null, list).findViewById(R.id.txt);
-            System.out.println("row " + (i + 1) + ": " + title.getText());
+        List<String> titles = rows(activity, R.id.list_item);
+        for (int i = 0; i < titles.size(); i++) {
+            System.out.println("row " + (i + 1) + ": " + titles.get(i));
         }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** The title of each row of the list or grid, as its adapter shows them. */
+    static List<String> rows(MainActivity activity, int list) {
+        AbsListView listView = activity.findViewById(list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+            TextView title = listView.getAdapter().getView(i, null, listView).findViewById(R.id.txt);
+            titles.add(title.getText().toString());
+        }
+        return titles;
     }
 
     /** Runs the main looper until the progress dialog of the latest fetch is dismissed. */
